@@ -1,0 +1,74 @@
+package com.aries.htmlmodifier;
+
+import com.aries.htmlmodifier.css.Declaration;
+import com.aries.htmlmodifier.css.IDeclaration;
+import com.aries.htmlmodifier.css.IRuleSet;
+import com.aries.htmlmodifier.css.ISelector;
+import com.aries.htmlmodifier.css.RuleSet;
+import com.aries.htmlmodifier.css.Selector;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-pass parser. rules and selectors are fields, so repeated calls on one instance keep
+ * adding to the same lists, and the returned list is that field.
+ */
+public class CssParser {
+	private enum ElementType {
+		Selector, Declaration 
+	}
+	
+	private List<IRuleSet> rules = new ArrayList<IRuleSet>();
+	
+	private ElementType elementType = ElementType.Selector;
+	private StringBuilder selectorStr = new StringBuilder();
+	private List<ISelector> selectors = new ArrayList<ISelector>();
+	private StringBuilder declarationStr = new StringBuilder();
+	
+	public List<IRuleSet> parseCss(String css) {
+		IRuleSet rule = new RuleSet();
+		for (int pos = 0; pos < css.length(); pos++) {
+			char c = css.charAt(pos);
+			if(c == '{') {
+				elementType = ElementType.Declaration;
+				declarationStr = new StringBuilder();
+				System.out.println(selectorStr.toString());
+				continue;
+			} else if(c == '}') {
+				elementType = ElementType.Selector;
+				selectorStr = new StringBuilder();
+				rules.add(rule);
+				rule = new RuleSet();
+			} else if(c == ',' && elementType.equals(ElementType.Selector)) {
+				System.out.println(selectorStr.toString());
+				ISelector selector = new Selector();
+				selector.setName(selectorStr.toString().trim());
+				selectors.add(selector);
+				rule.addSelector(selector);
+				selectorStr = new StringBuilder();
+				continue;
+			} else if(c == ';' && elementType.equals(ElementType.Declaration)) {
+				int index = declarationStr.toString().indexOf(":");
+				String name = declarationStr.substring(0, index);
+				String[] value = declarationStr.substring(index + 1, declarationStr.length()).split(" ");
+				IDeclaration declar = new Declaration();
+				declar.setName(name);
+				for(String v: value) {
+					declar.addValue(v.trim());
+				}
+				rule.addDeclaration(declar);
+				declarationStr = new StringBuilder();
+				continue;
+			}
+			if(elementType.equals(ElementType.Selector)) {
+				selectorStr.append(c);
+			} else if(elementType.equals(ElementType.Declaration)) {
+				declarationStr.append(c);
+			}
+		}
+		return rules;
+	}
+	
+
+}

@@ -1,0 +1,10 @@
+package com.aries.htmlmodifier.css;
+
+/**
+ * A term exposes its value as one string.
+ */
+public interface ITerm {
+    String getValue();
+
+    void setValue();
+}
