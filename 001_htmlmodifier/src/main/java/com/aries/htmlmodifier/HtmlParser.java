@@ -248,6 +248,7 @@ public class HtmlParser {
             elementType = ElementType.CDATA;
         } else if (match(pos, "!DOCTYPE", false)) {
             elementType = ElementType.DOCTYPE;
+            special = new StringBuilder();
         }
     }
 
