@@ -34,31 +34,24 @@ public class CssParser {
 				elementType = ElementType.Declaration;
 				declarationStr = new StringBuilder();
 				System.out.println(selectorStr.toString());
+				addSelector(rule);
 				continue;
 			} else if(c == '}') {
+				// A last declaration with no ';' before '}' still counts.
+				if(declarationStr.toString().trim().length() > 0) {
+					addDeclaration(rule);
+				}
 				elementType = ElementType.Selector;
 				selectorStr = new StringBuilder();
 				rules.add(rule);
 				rule = new RuleSet();
+				continue;
 			} else if(c == ',' && elementType.equals(ElementType.Selector)) {
 				System.out.println(selectorStr.toString());
-				ISelector selector = new Selector();
-				selector.setName(selectorStr.toString().trim());
-				selectors.add(selector);
-				rule.addSelector(selector);
-				selectorStr = new StringBuilder();
+				addSelector(rule);
 				continue;
 			} else if(c == ';' && elementType.equals(ElementType.Declaration)) {
-				int index = declarationStr.toString().indexOf(":");
-				String name = declarationStr.substring(0, index);
-				String[] value = declarationStr.substring(index + 1, declarationStr.length()).split(" ");
-				IDeclaration declar = new Declaration();
-				declar.setName(name);
-				for(String v: value) {
-					declar.addValue(v.trim());
-				}
-				rule.addDeclaration(declar);
-				declarationStr = new StringBuilder();
+				addDeclaration(rule);
 				continue;
 			}
 			if(elementType.equals(ElementType.Selector)) {
@@ -68,6 +61,27 @@ public class CssParser {
 			}
 		}
 		return rules;
+	}
+	
+	private void addSelector(IRuleSet rule) {
+		ISelector selector = new Selector();
+		selector.setName(selectorStr.toString().trim());
+		selectors.add(selector);
+		rule.addSelector(selector);
+		selectorStr = new StringBuilder();
+	}
+	
+	private void addDeclaration(IRuleSet rule) {
+		int index = declarationStr.toString().indexOf(":");
+		String name = declarationStr.substring(0, index).trim();
+		String[] value = declarationStr.substring(index + 1, declarationStr.length()).trim().split(" ");
+		IDeclaration declar = new Declaration();
+		declar.setName(name);
+		for(String v: value) {
+			declar.addValue(v.trim());
+		}
+		rule.addDeclaration(declar);
+		declarationStr = new StringBuilder();
 	}
 	
 

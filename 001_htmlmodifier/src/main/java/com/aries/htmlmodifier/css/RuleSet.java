@@ -32,7 +32,17 @@ public class RuleSet implements IRuleSet {
 
     public String toCss() {
         StringBuilder css = new StringBuilder();
-
+        for (ISelector selector : selectors) {
+            if (css.length() > 0) {
+                css.append(",");
+            }
+            css.append(selector.getName());
+        }
+        css.append("{");
+        for (IDeclaration declaration : declarations) {
+            css.append(declaration.getName()).append(":").append(String.join(" ", declaration.getValues())).append(";");
+        }
+        css.append("}");
         return css.toString();
     }
 }
