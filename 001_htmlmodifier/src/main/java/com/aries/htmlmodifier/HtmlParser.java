@@ -13,7 +13,9 @@ import com.aries.htmlmodifier.html.Tag;
 import com.aries.htmlmodifier.html.Text;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Stack;
 
 import org.slf4j.Logger;
@@ -62,6 +64,10 @@ public class HtmlParser {
      * Every start tag in document order, read by getNodes.
      */
     private List<ITagNode> nodeList = new ArrayList<ITagNode>(256);
+    /**
+     * Where each element's start tag begins, read by chunkNode.
+     */
+    private Map<INode, Integer> tagStartPosMap = new HashMap<INode, Integer>();
 
     public List<ITagNode> getNodes(INodeFilter nodeFilter) {
         List<ITagNode> result = new ArrayList<ITagNode>();
@@ -406,6 +412,7 @@ public class HtmlParser {
             node.setClosed(tag.isClosed());
             node.appendLength(tag.getRawLength());
             nodeList.add(node); //保存所有标签节点
+            tagStartPosMap.put(node, tagStartPos);
 
             ITagNode lastNode = null;
             if (tagStack.size() > 0) {
@@ -425,6 +432,8 @@ public class HtmlParser {
                 }
                 if (!node.isClosed()) {
                     tagStack.push(node);
+                } else if (pageSize > 0) {
+                    chunkNode(node);
                 }
                 lastNode.addNode(node);
             }
@@ -461,9 +470,21 @@ public class HtmlParser {
         lastNode.getNodeList().add(textNode);
     }
 
+    /**
+     * Marks every page from the node's first character to its last: for an element, from the '<'
+     * of its start tag to the '>' at currentPos; for text, up to the character before currentPos.
+     */
     private void chunkNode(INode node) {
+        int start = 0;
+        int end = currentPos;
         if (node instanceof ITagNode) {
+            start = tagStartPosMap.getOrDefault(node, 0); // a root document starts at 0
         } else if (node instanceof ITextNode) {
+            start = textStartPos;
+            end = currentPos - 1;
+        }
+        for (int page = start / pageSize; page <= end / pageSize; page++) {
+            node.setPage(page);
         }
     }
 

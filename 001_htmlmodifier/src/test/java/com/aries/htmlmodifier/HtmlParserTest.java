@@ -1,6 +1,7 @@
 package com.aries.htmlmodifier;
 
 import com.aries.htmlmodifier.dom.IDocument;
+import com.aries.htmlmodifier.dom.INode;
 import com.aries.htmlmodifier.dom.ITagNode;
 import com.aries.htmlmodifier.exception.HtmlParseException;
 
@@ -34,6 +35,35 @@ public class HtmlParserTest {
         nodes.get(0).setAttr("class", "wide");
         assertEquals("<div id=\"main\" class=\"wide\" width=\"10\"><p>one<br />two<img src=\"a.png\" /></p></div>",
                 nodes.get(0).outerHtml());
+    }
+
+    @Test
+    public void testParsePages() throws HtmlParseException {
+        String html = "<div><p>aaaa</p><p>bbbbbbbbbbbb</p><img src=x></div>";
+        IDocument plain = new HtmlParser().parse(html);
+        assertEquals("", pages(plain.getNodeList().get(0)));
+
+        IDocument document = new HtmlParser().parse(html, 10);
+        assertEquals(plain.outerHtml(), document.outerHtml());
+        ITagNode div = (ITagNode) document.getNodeList().get(0);
+        ITagNode p1 = (ITagNode) div.getNodeList().get(0);
+        ITagNode p2 = (ITagNode) div.getNodeList().get(1);
+        assertEquals("012345", pages(div));
+        assertEquals("01", pages(p1));
+        assertEquals("01", pages(p1.getNodeList().get(0)));
+        assertEquals("123", pages(p2));
+        assertEquals("123", pages(p2.getNodeList().get(0)));
+        assertEquals("34", pages(div.getNodeList().get(2)));
+    }
+
+    private static String pages(INode node) {
+        StringBuilder pages = new StringBuilder();
+        for (int page = 0; page < 10; page++) {
+            if (node.isPage(page)) {
+                pages.append(page);
+            }
+        }
+        return pages.toString();
     }
 
     @Test
