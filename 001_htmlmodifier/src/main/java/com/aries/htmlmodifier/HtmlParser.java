@@ -171,9 +171,6 @@ public class HtmlParser {
                 }
                 textContent.append(currentChar);
             } else if (ElementType.DOCTYPE.equals(elementType)) {
-                if (special == null) {
-                    special = new StringBuilder();
-                }
                 special.append(currentChar);
             }
         }
