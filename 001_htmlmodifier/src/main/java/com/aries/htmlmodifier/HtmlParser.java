@@ -65,7 +65,7 @@ public class HtmlParser {
      */
     private List<ITagNode> nodeList = new ArrayList<ITagNode>(256);
     /**
-     * Where each element's start tag begins, read by chunkNode.
+     * Where each element's start tag begins, filled and read only when paging.
      */
     private Map<INode, Integer> tagStartPosMap = new HashMap<INode, Integer>();
 
@@ -409,7 +409,9 @@ public class HtmlParser {
             node.setClosed(tag.isClosed());
             node.appendLength(tag.getRawLength());
             nodeList.add(node); //保存所有标签节点
-            tagStartPosMap.put(node, tagStartPos);
+            if (pageSize > 0) {
+                tagStartPosMap.put(node, tagStartPos);
+            }
 
             ITagNode lastNode = null;
             if (tagStack.size() > 0) {
