@@ -73,6 +73,10 @@ public class CssParser {
 	
 	private void addDeclaration(IRuleSet rule) {
 		int index = declarationStr.toString().indexOf(":");
+		if(index < 0) { // a declaration with no ':', as the empty one in "a{color:red;;}", adds nothing
+			declarationStr = new StringBuilder();
+			return;
+		}
 		String name = declarationStr.substring(0, index).trim();
 		String[] value = declarationStr.substring(index + 1, declarationStr.length()).trim().split(" ");
 		IDeclaration declar = new Declaration();

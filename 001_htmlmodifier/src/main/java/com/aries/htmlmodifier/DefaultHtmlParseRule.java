@@ -17,6 +17,13 @@ public class DefaultHtmlParseRule implements HtmlParseRule {
 		singleTags.add("input");
 		singleTags.add("img");
 		singleTags.add("br");
+		singleTags.add("hr");
+		singleTags.add("col");
+		singleTags.add("embed");
+		singleTags.add("param");
+		singleTags.add("source");
+		singleTags.add("track");
+		singleTags.add("wbr");
 	}
 	
 	private static Set<String> CDATATags = new HashSet<String>();

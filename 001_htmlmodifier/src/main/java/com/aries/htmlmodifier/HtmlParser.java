@@ -123,7 +123,7 @@ public class HtmlParser {
                 // '<' and '/' never enter the name. Whitespace ends it, and endAttr() creates the
                 // fresh buffers that AttrName appends to.
                 if (currentChar != '<' && currentChar != '/') {
-                    if (currentChar == ' ' || currentChar == '\n' || currentChar == '\r') {
+                    if (Character.isWhitespace(currentChar)) {
                         elementType = ElementType.AttrName;
                         endAttr();
                     } else {
@@ -134,15 +134,21 @@ public class HtmlParser {
                 if (currentChar == '=') {
                     elementType = ElementType.AttrValue;
                     attrValue = new StringBuilder();
-                } else if (currentChar != ' ' && currentChar != '/') {
+                } else if (!Character.isWhitespace(currentChar) && currentChar != '/') {
+                    // A name that follows whitespace starts a new attribute, so a value-less one
+                    // before it is kept.
+                    if (attrName.length() > 0 &&
+                            Character.isWhitespace(htmlCharArray[currentPos - 1])) {
+                        endAttr();
+                    }
                     attrName.append(currentChar);
                 }
             } else if (ElementType.AttrValue.equals(elementType)) {
-                // An unquoted value skips leading spaces and ends at the next space. A quote opens
-                // a value only as its first character, and the matching quote ends it.
+                // An unquoted value skips leading spaces and ends at the next whitespace. A quote
+                // opens a value only as its first character, and the matching quote ends it.
                 if (attrQuotes == ' ' && currentChar == ' ' && attrValue.length() == 0) {
                     continue;
-                } else if (attrQuotes == ' ' && currentChar == attrQuotes) {
+                } else if (attrQuotes == ' ' && Character.isWhitespace(currentChar)) {
                     endAttr();
                     elementType = ElementType.AttrName;
                 } else if ((attrQuotes == '"' || attrQuotes == '\'') &&
@@ -239,7 +245,7 @@ public class HtmlParser {
      * text, as in "a < b".
      */
     private void chooseElementType(int pos) {
-        char c = htmlCharArray[pos];
+        char c = pos < htmlLength ? htmlCharArray[pos] : 0; // a '<' that ends the input stays text
         if (isCharacter(c)) {
             createTag(false);
         } else if (c == '/') {
@@ -262,7 +268,10 @@ public class HtmlParser {
         } else if (ElementType.AttrName.equals(elementType)) {
             elementType = ElementType.Text;
         } else if (ElementType.AttrValue.equals(elementType)) {
-            elementType = ElementType.Text;
+            // Inside a quoted value '>' is kept as value text.
+            if (attrQuotes == ' ') {
+                elementType = ElementType.Text;
+            }
         } else if (ElementType.Text.equals(elementType)) {
         } else if (ElementType.Comment.equals(elementType)) {
             // A comment ends only at "-->" and CDATA only at "]]>". match reads backwards from the
@@ -311,6 +320,8 @@ public class HtmlParser {
                 buildSpecialDom();
             } else if (ElementType.CDATA.equals(before)) {
             } else if (ElementType.DOCTYPE.equals(before)) {
+                special.append(">");
+                skip();
                 buildSpecialDom();
             }
         }

@@ -60,11 +60,12 @@ public class HtmlParserBak {
         for(index = 0; index < length; index ++) {
             c = charArray[index];
 
-            // A '<' opens a tag only outside a tag, a comment, a script body and a script string
-            // literal; otherwise it is kept as text or special content.
-            if (c == '<' && !this.isTag && !this.isInQuotes && !this.isComment && !this.isScript) {
+            // A '<' opens a tag only outside a tag, a comment, a script body (save its "</script")
+            // and a script string literal; otherwise it is kept as text or special content.
+            if (c == '<' && !this.isTag && !this.isInQuotes && !this.isComment
+                    && (!this.isScript || html.startsWith("</script", index))) {
                 tagStart();
-            } else if(c == '>' && this.isTag && !this.isInQuotes && !this.isComment) {
+            } else if(c == '>' && this.isTag && !this.isInQuotes && !this.isComment && this.attrQuotes == ' ') {
                 tagStop();
             } else if(c == '>' && this.isComment && special.toString().endsWith("--")) {
                 this.appendSpecial(c);
@@ -102,7 +103,7 @@ public class HtmlParserBak {
                             textContent.append('<');
                             textContent.append(c);
                         }
-                    } else if(c == ' ' || c == '\n') {
+                    } else if(c == ' ' || c == '\n' || c == '\r' || c == '\t') {
                         this.isTagName = false;
                         attrStart();
                     } else {
@@ -121,14 +122,14 @@ public class HtmlParserBak {
                         this.isAttrName = false;
                         this.attrValue = new StringBuilder();
                     } else {
-                        // Leading spaces of a value are dropped, and spaces anywhere in a name are
-                        // dropped.
+                        // Leading spaces of a value are dropped, and whitespace anywhere in a name
+                        // is dropped.
                         if(!this.isAttrName) {
                             if(c != ' ' || this.attrValue.length()!=0) {
                                 this.attrValue.append(c);
                             }
                         } else {
-                            if(c != ' ') {
+                            if(c != ' ' && c != '\n' && c != '\r' && c != '\t') {
                                 this.attrName.append(c);
                             }
                         }
@@ -143,6 +144,7 @@ public class HtmlParserBak {
                 this.appendText(c);
             }
         }
+        textStop();
         // This is the node built from the first start tag, or null if the input has no start tag.
         return document;
     }
@@ -215,8 +217,8 @@ public class HtmlParserBak {
     }
 
     /**
-     * Text is flushed only when the next '<' arrives. Whitespace-only text is kept; empty text is
-     * not.
+     * Text is flushed when the next '<' arrives and at the end of the input. Whitespace-only text
+     * is kept; empty text is not.
      */
     private void textStop() {
         if(textContent != null && textContent.length()>0) {
@@ -245,8 +247,8 @@ public class HtmlParserBak {
     /**
      * An end tag pops only when it matches the innermost open tag; otherwise it is logged and the
      * stack is unchanged, so "<b><i></b>" leaves both open. The first start tag becomes the
-     * Document. Later start tags are appended to the innermost open tag, and pushed unless
-     * self-closed or single by parseRule.
+     * Document. Later start tags are appended to the innermost open tag, or to the Document once
+     * it has closed, and pushed unless self-closed or single by parseRule.
      */
     private void buildTagDom() throws Exception {
         String tagName = tag.getTagName();
@@ -258,10 +260,10 @@ public class HtmlParserBak {
             return;
         }
         if(tag.isEndTag()) {
-            if(lastNode.getTagName().equals(tagName)) {
+            if(lastNode != null && lastNode.getTagName().equals(tagName)) {
                 tagStack.pop();
             } else {
-                LOG.warn("End tag {} can not find start tag, the last not closed tag is {}", tagName, lastNode.getTagName());
+                LOG.warn("End tag {} can not find start tag, the last not closed tag is {}", tagName, lastNode == null ? null : lastNode.getTagName());
             }
         } else {
             TagNode node = new TagNode();
@@ -269,12 +271,15 @@ public class HtmlParserBak {
             node.setAttributeMap(tag.getAttributeMap());
             node.setClosed(tag.isClosed());
 
-            if (lastNode == null) {
+            if (document == null) {
                 document = new Document();
                 document.setTagName(node.getTagName());
                 document.setAttributeMap(tag.getAttributeMap());
                 tagStack.add(document);
             } else {
+                if (lastNode == null) {
+                    lastNode = document;
+                }
                 if(parseRule.isSingleTag(tagName)) {
                     node.setClosed(true);
                 }
@@ -287,11 +292,11 @@ public class HtmlParserBak {
     }
 
     private void buildTextDom() {
-        ITagNode lastNode = null;
+        ITagNode lastNode = document;
         if(tagStack.size()>0) {
             lastNode = tagStack.lastElement();
         }
-        if(isSpecial) {
+        if(isSpecial || lastNode == null) {
             return;
         }
         ITextNode textNode = new TextNode();
@@ -301,12 +306,16 @@ public class HtmlParserBak {
 
     /**
      * A finished comment is stored verbatim, delimiters included, as a text node under the
-     * innermost open tag.
+     * innermost open tag, or under the Document once it has closed. Like text, a comment before
+     * the first start tag has no node to hold it and is dropped.
      */
     private void buildSpecialDom() {
-        ITagNode lastNode = null;
+        ITagNode lastNode = document;
         if(tagStack.size()>0) {
             lastNode = tagStack.lastElement();
+        }
+        if(lastNode == null) {
+            return;
         }
         ITextNode textNode = new TextNode();
         textNode.setText(special.toString());

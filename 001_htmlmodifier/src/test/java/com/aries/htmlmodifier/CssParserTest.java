@@ -38,11 +38,12 @@ public class CssParserTest {
 	}
 
 	/**
-	 * An empty block, a ';' right before '}', and white space around names, ':' and values.
+	 * An empty block, an empty declaration, a ';' right before '}', and white space around names,
+	 * ':' and values.
 	 */
 	@Test
 	public void testParseCssBlocksAndSpaces() {
-		List<IRuleSet> ruleList = new CssParser().parseCss("h1 {}\nul li,ol{ top : 1px ; }");
+		List<IRuleSet> ruleList = new CssParser().parseCss("h1 {}\nul li,ol{ top : 1px ;; }");
 		assertEquals(2, ruleList.size());
 		assertEquals("h1, ", describe(ruleList.get(0)));
 		assertEquals("ul li, ol, top=[1px]; ", describe(ruleList.get(1)));

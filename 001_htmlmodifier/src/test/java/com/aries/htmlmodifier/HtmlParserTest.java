@@ -3,6 +3,7 @@ package com.aries.htmlmodifier;
 import com.aries.htmlmodifier.dom.IDocument;
 import com.aries.htmlmodifier.dom.INode;
 import com.aries.htmlmodifier.dom.ITagNode;
+import com.aries.htmlmodifier.dom.ITextNode;
 import com.aries.htmlmodifier.exception.HtmlParseException;
 
 import java.util.List;
@@ -18,12 +19,15 @@ public class HtmlParserTest {
     public void testParseEditAndWrite() throws HtmlParseException {
         HtmlParser parser = new HtmlParser();
         IDocument document = parser.parse("<!-- top --><!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "<script>if (a < b) go();</script></head><body><div id=\"main\" class='box' width=10>"
-                + "<p>one<br/>two<img src=a.png></div></body></html>");
+                + "<script>if (a < b) go();</script></head><body><div\tid=\"main\" class='box'\nwidth=10\n"
+                + "hidden title=\"a>b\"><p>one<br/>two<hr>three<img src=a.png></div></body></html>");
         assertEquals("<!-- top --><!DOCTYPE html><html><head><meta charset=\"utf-8\" />"
-                + "<script>if (a < b) go();</script></head><body><div id=\"main\" class='box' width=\"10\">"
-                + "<p>one<br />two<img src=\"a.png\" /></p></div></body></html>", document.outerHtml());
-        assertEquals("<!-- top --><!DOCTYPE html>if (a < b) go();onetwo", document.innerHtml());
+                + "<script>if (a < b) go();</script></head><body><div id=\"main\" class='box' width=\"10\" "
+                + "hidden=\"\" title=\"a>b\"><p>one<br />two<hr />three<img src=\"a.png\" /></p></div></body></html>",
+                document.outerHtml());
+        assertEquals(document.outerHtml(), document.innerHtml());
+        assertEquals("<!DOCTYPE html>", ((ITextNode) document.getNodeList().get(1)).getText());
+        assertEquals("a <", new HtmlParser().parse("a <").outerHtml());
 
         List<ITagNode> nodes = parser.getNodes(new INodeFilter() {
             @Override
@@ -32,9 +36,11 @@ public class HtmlParserTest {
             }
         });
         assertEquals(1, nodes.size());
+        assertEquals("<p>one<br />two<hr />three<img src=\"a.png\" /></p>", nodes.get(0).innerHtml());
         nodes.get(0).setAttr("class", "wide");
-        assertEquals("<div id=\"main\" class=\"wide\" width=\"10\"><p>one<br />two<img src=\"a.png\" /></p></div>",
-                nodes.get(0).outerHtml());
+        nodes.get(0).getAttributes().next().setQuotes((char) 0);
+        assertEquals("<div id=main class=\"wide\" width=\"10\" hidden=\"\" title=\"a>b\">"
+                + "<p>one<br />two<hr />three<img src=\"a.png\" /></p></div>", nodes.get(0).outerHtml());
     }
 
     @Test
@@ -64,6 +70,17 @@ public class HtmlParserTest {
             }
         }
         return pages.toString();
+    }
+
+    /**
+     * The older parser: a comment, white space and a stray end tag before the root, a '>' in a
+     * quoted value, script content, and a second root that goes under the first.
+     */
+    @Test
+    public void testParseBak() throws Exception {
+        IDocument document = new HtmlParserBak().parse(" <!-- c --></b><p title=\"a>b\">"
+                + "<script>if (a < b) go();</script>x</p><p>y</p>");
+        assertEquals("<p title=\"a>b\"><script>if (a < b) go();</script>x<p>y</p></p>", document.outerHtml());
     }
 
     @Test

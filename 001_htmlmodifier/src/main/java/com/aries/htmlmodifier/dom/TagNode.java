@@ -55,7 +55,7 @@ public class TagNode extends Tag implements INode, ITagNode {
     /**
      * An empty tag name marks a container with no markup of its own, so only its children are
      * written. A single tag is written as "<x />" with no end tag, and any children still follow
-     * it. Attribute values are wrapped in their recorded quote character.
+     * it. Attribute values are wrapped in their recorded quote character, or in none when it is 0.
      */
     @Override
     public String outerHtml() {
@@ -75,7 +75,8 @@ public class TagNode extends Tag implements INode, ITagNode {
             if (hasAttr()) {
                 for (Iterator<IAttr> it = getAttributes(); it.hasNext(); ) {
                     IAttr attr = it.next();
-                    html.append(new StringBuilder(" ").append(attr.getName()).append("=").append(attr.getQuotes()).append(attr.getValue()).append(attr.getQuotes()).toString());
+                    String quotes = attr.getQuotes() == 0 ? "" : String.valueOf(attr.getQuotes());
+                    html.append(new StringBuilder(" ").append(attr.getName()).append("=").append(quotes).append(attr.getValue()).append(quotes).toString());
                 }
             }
             if (parseRule.isSingleTag(getTagName())) {
@@ -98,8 +99,7 @@ public class TagNode extends Tag implements INode, ITagNode {
     }
 
     /**
-     * Child tags contribute only their own innerHtml, so markup is dropped at every level:
-     * "<p>a<b>c</b></p>" yields "ac".
+     * The children's markup without this node's own tags: "<p>a<b>c</b></p>" yields "a<b>c</b>".
      */
     @Override
     public String innerHtml() {
@@ -107,7 +107,7 @@ public class TagNode extends Tag implements INode, ITagNode {
             StringBuilder html = new StringBuilder("");
             for (INode node : nodeList) {
                 if(node instanceof ITagNode) {
-                    html.append(((ITagNode) node).innerHtml());
+                    html.append(((ITagNode) node).outerHtml());
                 } else if(node instanceof ITextNode) {
                     html.append(((ITextNode) node).getText());
                 }
@@ -117,7 +117,7 @@ public class TagNode extends Tag implements INode, ITagNode {
             StringBuilder html = new StringBuilder("");
             for (INode node : nodeList) {
                 if (node instanceof ITagNode) {
-                    html.append(((ITagNode) node).innerHtml());
+                    html.append(((ITagNode) node).outerHtml());
                 } else if (node instanceof ITextNode) {
                     html.append(((ITextNode) node).getText());
                 }
