@@ -38,9 +38,7 @@ public class CssParser {
 				continue;
 			} else if(c == '}') {
 				// A last declaration with no ';' before '}' still counts.
-				if(declarationStr.toString().trim().length() > 0) {
-					addDeclaration(rule);
-				}
+				addDeclaration(rule);
 				elementType = ElementType.Selector;
 				selectorStr = new StringBuilder();
 				rules.add(rule);
