@@ -304,8 +304,9 @@ public class HtmlParser {
             } else if (ElementType.AttrValue.equals(before)) {
                 // After a value, '/' counts only when it follows a space or a quote. With an
                 // unquoted href=a/ the value is "a/" and the tag stays open.
-                char b2 = htmlCharArray[pos - 1];
-                if ((htmlCharArray[pos] == '/' && (b2 == ' ' || b2 == '"' || b2 == '\''))) {
+                char beforeSlash = htmlCharArray[pos - 1];
+                if (htmlCharArray[pos] == '/' &&
+                        (beforeSlash == ' ' || beforeSlash == '"' || beforeSlash == '\'')) {
                     endTag(true);
                 } else {
                     endTag(false);
@@ -456,13 +457,13 @@ public class HtmlParser {
         if (tagStack.size() > 0) {
             lastNode = tagStack.lastElement();
         }
-        ITextNode textNode = new TextNode();
+        TextNode textNode = new TextNode();
         textNode.setText(text.getText());
-        ((TextNode) textNode).appendLength(text.getRawLength());
+        textNode.appendLength(text.getRawLength());
         if (lastNode != null) {
             lastNode.getNodeList().add(textNode);
             if (pageSize > 0) {
-                chunkNode((INode) textNode);
+                chunkNode(textNode);
             }
         } else {
             // Text with no open parent is rejected.
