@@ -76,7 +76,7 @@ public class TagNode extends Tag implements INode, ITagNode {
                 for (Iterator<IAttr> it = getAttributes(); it.hasNext(); ) {
                     IAttr attr = it.next();
                     String quotes = attr.getQuotes() == 0 ? "" : String.valueOf(attr.getQuotes());
-                    html.append(new StringBuilder(" ").append(attr.getName()).append("=").append(quotes).append(attr.getValue()).append(quotes).toString());
+                    html.append(" ").append(attr.getName()).append("=").append(quotes).append(attr.getValue()).append(quotes);
                 }
             }
             if (parseRule.isSingleTag(getTagName())) {
@@ -92,7 +92,7 @@ public class TagNode extends Tag implements INode, ITagNode {
                 }
             }
             if (!parseRule.isSingleTag(getTagName())) {
-                html.append(new StringBuilder("</").append(getTagName()).append(">").toString());
+                html.append("</").append(getTagName()).append(">");
             }
             return html.toString();
         }

@@ -23,7 +23,7 @@ public class Tag implements ITag {
 		this.tagName = name;
 	}
 	public boolean hasAttr() {
-		return (attributes != null && !attributes.isEmpty()) ? true : false;
+		return attributes != null && !attributes.isEmpty();
 	}
 	public String getAttr(String name) {
 		if (attributes == null) return null;
