@@ -76,13 +76,13 @@ public class CssParser {
 			return;
 		}
 		String name = declarationStr.substring(0, index).trim();
-		String[] value = declarationStr.substring(index + 1, declarationStr.length()).trim().split(" ");
-		IDeclaration declar = new Declaration();
-		declar.setName(name);
-		for(String v: value) {
-			declar.addValue(v.trim());
+		String[] values = declarationStr.substring(index + 1, declarationStr.length()).trim().split(" ");
+		IDeclaration declaration = new Declaration();
+		declaration.setName(name);
+		for(String v: values) {
+			declaration.addValue(v.trim());
 		}
-		rule.addDeclaration(declar);
+		rule.addDeclaration(declaration);
 		declarationStr = new StringBuilder();
 	}
 	
